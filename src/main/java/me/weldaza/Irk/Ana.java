@@ -104,8 +104,7 @@ public class Ana extends JavaPlugin implements Listener {
             }
             if("Goblin".equals(oyuncuirk.get(player.getName()))) {
             	
-            }
-            	// This runs for every player who takes entity damage, whatever their race. The
+            	// A Goblin who takes entity damage turns invisible. The
             	// duration is 4*50 = 200 ticks, which is 10 seconds at 20 ticks per second. The
             	// amplifier 0 is level I.
             	player.addPotionEffect(
@@ -113,6 +112,7 @@ public class Ana extends JavaPlugin implements Listener {
             		        PotionEffectType.INVISIBILITY,
             		        4*50, // the duration in ticks
             		        0));
+            }
         	}
  
         // A player damager can only be an Orc melee hit (x1.5). The metadata checks are reached

@@ -36,27 +36,26 @@ public class AuthmeListener implements Listener{
 			
 		}else {
 			Player p = e.getPlayer();
-			 // The race is compared with == against literals, so a branch matches only when the
-			 // stored string is that same instance. A race with no branch here, such as Human,
-			 // gets no changes.
-			 if(Ana.oyuncuirk.get(e.getPlayer().getName()) == "Orc") {
+			 // The race is compared by value, so a race read back from config.yml matches too. A
+			 // race with no branch here, such as Human, gets no changes.
+			 if("Orc".equals(Ana.oyuncuirk.get(e.getPlayer().getName()))) {
 					p.setMaxHealth(30);
 					// Integer.MAX_VALUE ticks keeps the effect on for the whole session; amplifier
 					// 0 is level I, and 1 is level II.
 					p.addPotionEffect(new PotionEffect(PotionEffectType.SLOW, Integer.MAX_VALUE,0));	
-			  }else if(Ana.oyuncuirk.get(e.getPlayer().getName()) == "Elf") {
+			  }else if("Elf".equals(Ana.oyuncuirk.get(e.getPlayer().getName()))) {
 				  
 			  		p.addPotionEffect(new PotionEffect(PotionEffectType.JUMP, Integer.MAX_VALUE,1));
 			  		p.addPotionEffect(new PotionEffect(PotionEffectType.SPEED, Integer.MAX_VALUE,1));
 				    p.setMaxHealth(10);
 
-			  }else if(Ana.oyuncuirk.get(e.getPlayer().getName()) == "Goblin" ) {
+			  }else if("Goblin".equals(Ana.oyuncuirk.get(e.getPlayer().getName())) ) {
 
 					p.addPotionEffect(new PotionEffect(PotionEffectType.SLOW, Integer.MAX_VALUE,0));	
 
 					
 					
-			  }else if(Ana.oyuncuirk.get(e.getPlayer().getName()) == "Dwarf") {
+			  }else if("Dwarf".equals(Ana.oyuncuirk.get(e.getPlayer().getName()))) {
 					p.setMaxHealth(30);
 					p.addPotionEffect(new PotionEffect(PotionEffectType.DAMAGE_RESISTANCE, Integer.MAX_VALUE,1));
 

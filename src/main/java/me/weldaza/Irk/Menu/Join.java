@@ -34,24 +34,24 @@ public class Join implements Listener {
 			}, 5L);
 			
 		}else {
-			 if(Ana.oyuncuirk.get(e.getPlayer().getName()) == "Orc") {
+			 if("Orc".equals(Ana.oyuncuirk.get(e.getPlayer().getName()))) {
 					Player p = e.getPlayer();
 					p.setMaxHealth(30);
 					p.addPotionEffect(new PotionEffect(PotionEffectType.SLOW, Integer.MAX_VALUE,0));	
-			  }else if(Ana.oyuncuirk.get(e.getPlayer().getName()) == "Elf") {
+			  }else if("Elf".equals(Ana.oyuncuirk.get(e.getPlayer().getName()))) {
 				  Player p = e.getPlayer();
 			  		p.addPotionEffect(new PotionEffect(PotionEffectType.JUMP, Integer.MAX_VALUE,1));
 			  		p.addPotionEffect(new PotionEffect(PotionEffectType.SPEED, Integer.MAX_VALUE,1));
 				    p.setMaxHealth(10);
 
-			  }else if(Ana.oyuncuirk.get(e.getPlayer().getName()) == "Goblin" ) {
+			  }else if("Goblin".equals(Ana.oyuncuirk.get(e.getPlayer().getName())) ) {
 					Player p = e.getPlayer();
 
 					p.addPotionEffect(new PotionEffect(PotionEffectType.SLOW, Integer.MAX_VALUE,0));	
 
 					
 					
-			  }else if(Ana.oyuncuirk.get(e.getPlayer().getName()) == "Dwarf") {
+			  }else if("Dwarf".equals(Ana.oyuncuirk.get(e.getPlayer().getName()))) {
 					Player p = e.getPlayer();
 					p.setMaxHealth(30);
 					p.addPotionEffect(new PotionEffect(PotionEffectType.DAMAGE_RESISTANCE, Integer.MAX_VALUE,1));
@@ -151,20 +151,20 @@ public class Join implements Listener {
 		Player p = e.getPlayer();
 		 // A respawned player has lost the potion effects, so they are applied again. A player
 		 // with no race gets nothing.
-		 if(Ana.oyuncuirk.get(e.getPlayer().getName()) == "Orc") {
+		 if("Orc".equals(Ana.oyuncuirk.get(e.getPlayer().getName()))) {
 				p.setMaxHealth(30);
 				p.addPotionEffect(new PotionEffect(PotionEffectType.SLOW, Integer.MAX_VALUE,0));	
-		  }else if(Ana.oyuncuirk.get(e.getPlayer().getName()) == "Elf") {
+		  }else if("Elf".equals(Ana.oyuncuirk.get(e.getPlayer().getName()))) {
 		  		p.addPotionEffect(new PotionEffect(PotionEffectType.JUMP, Integer.MAX_VALUE,1));
 		  		p.addPotionEffect(new PotionEffect(PotionEffectType.SPEED, Integer.MAX_VALUE,1));
 			    p.setMaxHealth(10);
 
-		  }else if(Ana.oyuncuirk.get(e.getPlayer().getName()) == "Goblin" ) {
+		  }else if("Goblin".equals(Ana.oyuncuirk.get(e.getPlayer().getName())) ) {
 				p.addPotionEffect(new PotionEffect(PotionEffectType.SLOW, Integer.MAX_VALUE,0));	
 
 				
 				
-		  }else if(Ana.oyuncuirk.get(e.getPlayer().getName()) == "Dwarf") {
+		  }else if("Dwarf".equals(Ana.oyuncuirk.get(e.getPlayer().getName()))) {
 				p.setMaxHealth(30);
 				p.addPotionEffect(new PotionEffect(PotionEffectType.DAMAGE_RESISTANCE, Integer.MAX_VALUE,1));
 
