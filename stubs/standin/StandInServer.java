@@ -109,10 +109,11 @@ public class StandInServer implements Server, PluginManager, BukkitScheduler {
 				break;
 			case "click":
 				int slot = Integer.parseInt(words[2]);
-				if (online(words[1]).getOpenInventory() == null) {
+				StandInPlayer clicker = online(words[1]);
+				if (clicker.getOpenInventory() == null) {
 					System.out.println(words[1] + " has no inventory open");
 				} else {
-					callEvent(new InventoryClickEvent(online(words[1]).getOpenInventory().getTopInventory(), online(words[1]), slot));
+					callEvent(new InventoryClickEvent(clicker.getOpenInventory().getTopInventory(), clicker, slot));
 				}
 				break;
 			case "close":
@@ -123,20 +124,22 @@ public class StandInServer implements Server, PluginManager, BukkitScheduler {
 				break;
 			case "shoot":
 				double damage = Double.parseDouble(words[3]);
+				StandInPlayer target = online(words[2]);
 				StandInEntity arrow = new StandInEntity();
 				EntityShootBowEvent shot = new EntityShootBowEvent(online(words[1]), arrow);
 				callEvent(shot);
 				if (shot.isCancelled()) {
 					System.out.println(words[1] + "'s shot is cancelled");
 				} else {
-					hit(arrow, online(words[2]), damage, words[1] + "'s arrow hits ");
+					hit(arrow, target, damage, words[1] + "'s arrow hits ");
 				}
 				break;
 			case "respawn":
-				for (PotionEffect effect : online(words[1]).getActivePotionEffects()) {
-					online(words[1]).removePotionEffect(effect.getType());
+				StandInPlayer respawned = online(words[1]);
+				for (PotionEffect effect : respawned.getActivePotionEffects()) {
+					respawned.removePotionEffect(effect.getType());
 				}
-				callEvent(new PlayerRespawnEvent(online(words[1])));
+				callEvent(new PlayerRespawnEvent(respawned));
 				break;
 			case "tick":
 				for (long end = tick + Long.parseLong(words[1]); tick < end;) {
