@@ -136,10 +136,10 @@ public class StandInServer implements Server, PluginManager, BukkitScheduler {
 				break;
 			case "respawn":
 				StandInPlayer respawned = online(words[1]);
+				callEvent(new PlayerRespawnEvent(respawned));
 				for (PotionEffect effect : respawned.getActivePotionEffects()) {
 					respawned.removePotionEffect(effect.getType());
 				}
-				callEvent(new PlayerRespawnEvent(respawned));
 				break;
 			case "tick":
 				for (long end = tick + Long.parseLong(words[1]); tick < end;) {

@@ -9,13 +9,15 @@ import org.bukkit.inventory.Inventory;
 public class InventoryClickEvent extends Event implements Cancellable {
 	private final Inventory inventory;
 	private final HumanEntity whoClicked;
+	private final int rawSlot;
 	private final int slot;
 	private boolean cancelled;
 
-	public InventoryClickEvent(Inventory inventory, HumanEntity whoClicked, int slot) {
+	public InventoryClickEvent(Inventory inventory, HumanEntity whoClicked, int rawSlot) {
 		this.inventory = inventory;
 		this.whoClicked = whoClicked;
-		this.slot = slot;
+		this.rawSlot = rawSlot;
+		slot = rawSlot < inventory.getSize() ? rawSlot : (rawSlot - inventory.getSize() + 9) % 36;
 	}
 
 	public Inventory getInventory() {
@@ -28,6 +30,10 @@ public class InventoryClickEvent extends Event implements Cancellable {
 
 	public int getSlot() {
 		return slot;
+	}
+
+	public int getRawSlot() {
+		return rawSlot;
 	}
 
 	public boolean isCancelled() {

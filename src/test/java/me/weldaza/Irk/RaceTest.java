@@ -115,7 +115,7 @@ public class RaceTest {
         run("join Steve");
         assertEquals(30, player("Steve").getMaxHealth(), 0);
         assertEquals("SLOW 0", effects(player("Steve")));
-        run("respawn Steve");
+        run("respawn Steve", "tick 1");
         assertEquals("SLOW 0", effects(player("Steve")));
     }
 
@@ -167,6 +167,8 @@ public class RaceTest {
         assertEquals(10, player("Steve").getMaxHealth(), 0);
         assertEquals("JUMP 1 SPEED 1", effects(player("Steve")));
         assertNull(menu("Steve"));
+        run("cmd Steve race", "click Steve 29");
+        assertEquals("Elf", Ana.oyuncuirk.get("Steve"));
         run("cmd Steve race", "click Steve 14");
         assertEquals("Human", Ana.oyuncuirk.get("Steve"));
         assertEquals(20, player("Steve").getMaxHealth(), 0);

@@ -73,7 +73,7 @@ public class Join implements Listener {
 	      Player p = (Player) e.getWhoClicked();
 	      // Slots are checked in a fixed order, so if two races share a slot in the config, the
 	      // first one matched wins.
-	      if(e.getSlot() == Ana.getAna().getConfig().getInt("settings.Orc.slot")) {
+	      if(e.getRawSlot() == Ana.getAna().getConfig().getInt("settings.Orc.slot")) {
 	    	  // irksec runs first to remove the old race's health and effects before the new ones
 	    	  // are added.
 	    	  irksec(p);
@@ -81,7 +81,7 @@ public class Join implements Listener {
 	    	  p.sendMessage(ChatColor.translateAlternateColorCodes('&',Ana.getAna().getConfig().getString("settings.Orc.message")));
 				p.setMaxHealth(30);
 				p.addPotionEffect(new PotionEffect(PotionEffectType.SLOW, Integer.MAX_VALUE,0));	
-	      }else if(e.getSlot() == Ana.getAna().getConfig().getInt("settings.Elf.slot")) {
+	      }else if(e.getRawSlot() == Ana.getAna().getConfig().getInt("settings.Elf.slot")) {
 	    	  irksec(p);
 	    	  Ana.oyuncuirk.put(p.getName(), "Elf");
 	    	  p.sendMessage(ChatColor.translateAlternateColorCodes('&',Ana.getAna().getConfig().getString("settings.Elf.message")));
@@ -89,7 +89,7 @@ public class Join implements Listener {
 		  		p.addPotionEffect(new PotionEffect(PotionEffectType.SPEED, Integer.MAX_VALUE,1));
 			    p.setMaxHealth(10);
 
-	      }else if(e.getSlot() == Ana.getAna().getConfig().getInt("settings.Goblin.slot")) {
+	      }else if(e.getRawSlot() == Ana.getAna().getConfig().getInt("settings.Goblin.slot")) {
 	    	  irksec(p);
 	    	  Ana.oyuncuirk.put(p.getName(), "Goblin");
 	    	  p.sendMessage(ChatColor.translateAlternateColorCodes('&',Ana.getAna().getConfig().getString("settings.Goblin.message")));
@@ -98,15 +98,14 @@ public class Join implements Listener {
 
 				
 				
-		  }else if(e.getSlot() == Ana.getAna().getConfig().getInt("settings.Human.slot")) {
+		  }else if(e.getRawSlot() == Ana.getAna().getConfig().getInt("settings.Human.slot")) {
 			  irksec(p);
 		      Ana.oyuncuirk.put(p.getName(), "Human");
 		      p.sendMessage(ChatColor.translateAlternateColorCodes('&',Ana.getAna().getConfig().getString("settings.Human.message")));
 
-	      }else if(e.getSlot() == Ana.getAna().getConfig().getInt("settings.Dwarf.slot")) {
+	      }else if(e.getRawSlot() == Ana.getAna().getConfig().getInt("settings.Dwarf.slot")) {
 	    	  irksec(p);
 		      Ana.oyuncuirk.put(p.getName(), "Dwarf");
-		      Bukkit.broadcastMessage(p.getName()+"");
 		      p.sendMessage(ChatColor.translateAlternateColorCodes('&',Ana.getAna().getConfig().getString("settings.Dwarf.message")));
 				p.setMaxHealth(30);
 				p.addPotionEffect(new PotionEffect(PotionEffectType.DAMAGE_RESISTANCE, Integer.MAX_VALUE,1));
@@ -149,8 +148,12 @@ public class Join implements Listener {
 	@EventHandler
 	public void onRespawn(PlayerRespawnEvent e) {
 		Player p = e.getPlayer();
-		 // A respawned player has lost the potion effects, so they are applied again. A player
-		 // with no race gets nothing.
+		 // A respawned player has lost the potion effects, so they are applied again one tick later:
+		 // effects added during the event are lost with the respawn. A player with no race gets nothing.
+		Bukkit.getScheduler().runTaskLater(Ana.getAna(), new Runnable() {
+			
+			@Override
+			public void run() {
 		 if("Orc".equals(Ana.oyuncuirk.get(e.getPlayer().getName()))) {
 				p.setMaxHealth(30);
 				p.addPotionEffect(new PotionEffect(PotionEffectType.SLOW, Integer.MAX_VALUE,0));	
@@ -171,7 +174,8 @@ public class Join implements Listener {
 				p.addPotionEffect(new PotionEffect(PotionEffectType.SLOW, Integer.MAX_VALUE,0));	
 
 		 }
-
+			}
+		}, 1L);
 		
 	}
 	
