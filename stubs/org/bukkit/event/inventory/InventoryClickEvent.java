@@ -10,14 +10,12 @@ public class InventoryClickEvent extends Event implements Cancellable {
 	private final Inventory inventory;
 	private final HumanEntity whoClicked;
 	private final int rawSlot;
-	private final int slot;
 	private boolean cancelled;
 
 	public InventoryClickEvent(Inventory inventory, HumanEntity whoClicked, int rawSlot) {
 		this.inventory = inventory;
 		this.whoClicked = whoClicked;
 		this.rawSlot = rawSlot;
-		slot = rawSlot < inventory.getSize() ? rawSlot : (rawSlot - inventory.getSize() + 9) % 36;
 	}
 
 	public Inventory getInventory() {
@@ -29,7 +27,7 @@ public class InventoryClickEvent extends Event implements Cancellable {
 	}
 
 	public int getSlot() {
-		return slot;
+		return rawSlot < inventory.getSize() ? rawSlot : (rawSlot - inventory.getSize() + 9) % 36;
 	}
 
 	public int getRawSlot() {
