@@ -97,20 +97,15 @@ public class Ana extends JavaPlugin implements Listener {
     public void DamageEvent(EntityDamageByEntityEvent event) {
         if (event.getEntity() instanceof Player) {
             Player player = (Player)event.getEntity();
-            if(oyuncuirk.containsKey(player.getName())) {
-                if("Goblin".equals(oyuncuirk.get(player.getName()))) {
-                    
-                }
-            }
             if("Goblin".equals(oyuncuirk.get(player.getName()))) {
             	
             	// A Goblin who takes entity damage turns invisible. The
-            	// duration is 4*50 = 200 ticks, which is 10 seconds at 20 ticks per second. The
+            	// duration is 200 ticks, which is 10 seconds at 20 ticks per second. The
             	// amplifier 0 is level I.
             	player.addPotionEffect(
             		    new PotionEffect(
             		        PotionEffectType.INVISIBILITY,
-            		        4*50, // the duration in ticks
+            		        200, // the duration in ticks
             		        0));
             }
         	}
