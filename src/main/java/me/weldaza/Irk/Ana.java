@@ -13,7 +13,6 @@ import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
 import org.bukkit.Material;
 import org.bukkit.enchantments.Enchantment;
-import org.bukkit.entity.Entity;
 import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
@@ -139,11 +138,9 @@ public class Ana extends JavaPlugin implements Listener {
             Player player = (Player)event.getEntity();
             if(oyuncuirk.containsKey(player.getName())) {
                 if("Elf".equals(oyuncuirk.get(player.getName()))) {
-                	Entity arrow = event.getProjectile();
-                	arrow.setMetadata("elf", new FixedMetadataValue(this, "elf"));
+                	event.getProjectile().setMetadata("elf", new FixedMetadataValue(this, "elf"));
                 } else if("Goblin".equals(oyuncuirk.get(player.getName()))) {
-                	Entity arrow = event.getProjectile();
-                	arrow.setMetadata("goblin", new FixedMetadataValue(this, "goblin"));
+                	event.getProjectile().setMetadata("goblin", new FixedMetadataValue(this, "goblin"));
                 } else if("Orc".equals(oyuncuirk.get(player.getName()))) {
                 	event.setCancelled(true);
                 	player.sendMessage(ChatColor.translateAlternateColorCodes('&', ana.getConfig().getString("settings.orcbow")));
