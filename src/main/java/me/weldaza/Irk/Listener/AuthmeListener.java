@@ -22,7 +22,7 @@ public class AuthmeListener implements Listener{
 	
 	@EventHandler
 	public void onLogin(LoginEvent e) {
-		if(Ana.getAna().getConfig().getBoolean("settings.authme") == false) return;
+		if(!Ana.getAna().getConfig().getBoolean("settings.authme")) return;
 		if(!Ana.oyuncuirk.containsKey(e.getPlayer().getName())) {
 			// Players with no recorded race get the race menu a few ticks later (5 ticks) instead
 			// of inside the event handler.

@@ -23,7 +23,7 @@ public class Join implements Listener {
 	@EventHandler
 	public void onJoin(PlayerJoinEvent e) {
 		// Skipped when AuthMe handling is on; the login listener does this work then.
-		if(Ana.getAna().getConfig().getBoolean("settings.authme") == true) return;
+		if(Ana.getAna().getConfig().getBoolean("settings.authme")) return;
 		if(!Ana.oyuncuirk.containsKey(e.getPlayer().getName())) {
 			Bukkit.getScheduler().runTaskLater(Ana.getAna(), new Runnable() {
 				
