@@ -26,10 +26,6 @@ public class InventoryClickEvent extends Event implements Cancellable {
 		return whoClicked;
 	}
 
-	public int getSlot() {
-		return rawSlot < inventory.getSize() ? rawSlot : (rawSlot - inventory.getSize() + 9) % 36;
-	}
-
 	public int getRawSlot() {
 		return rawSlot;
 	}
